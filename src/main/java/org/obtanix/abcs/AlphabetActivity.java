@@ -57,6 +57,7 @@ public class AlphabetActivity extends Activity {
     slideAnimation.setFillEnabled(true);
     bounceAnimation = AnimationUtils.loadAnimation(this, R.anim.alphabet_bounce);
     nextClickListener = new NextLetterClickListener(this);
+    letterClickListener = new LetterClickListener(this);
 
     try {
       if (assetFolder == null)
@@ -70,7 +71,6 @@ public class AlphabetActivity extends Activity {
       e1.printStackTrace();
     }
 
-    letterClickListener = new LetterClickListener(this);
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
   }
 

@@ -1,0 +1,92 @@
+package org.obtanix.abcs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.animation.TranslateAnimation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlphabetActivityTest {
+  private AlphabetActivity activity;
+
+  @Before
+  public void launch() throws Exception {
+    Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClass(RuntimeEnvironment.getApplication(), AlphabetActivity.class);
+    activity = Robolectric.buildActivity(AlphabetActivity.class, intent).setup().get();
+    awaitTapsBack();
+  }
+
+  /** Waits, a bounded time, for the mixer's end of a sound to put the taps back. */
+  private void awaitTapsBack() throws InterruptedException {
+    for (int i = 0; i < 200 && shadowOf(activity.nextImageView).getOnClickListener() == null; i++) {
+      Thread.sleep(10);
+    }
+    assertSame(activity.letterClickListener,
+        shadowOf(activity.letterImageView).getOnClickListener());
+    assertSame(activity.nextClickListener, shadowOf(activity.nextImageView).getOnClickListener());
+  }
+
+  static List<String> played() {
+    List<String> files = new ArrayList<String>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AudioMixer")) {
+      if (item.msg.startsWith("playing ")) {
+        files.add(item.msg.substring(8, item.msg.indexOf(" i = ")));
+      }
+    }
+    return files;
+  }
+
+  private void assertShows(String letter) throws Exception {
+    assertEquals(letter, activity.currentLetter);
+    Bitmap shown = ((BitmapDrawable) activity.letterImageView.getDrawable()).getBitmap();
+    assertTrue(BitmapFactory.decodeStream(activity.getAssets().open("Alphabet/" + letter + ".png"))
+        .sameAs(shown));
+  }
+
+  @Test
+  public void openShowsAndSoundsTheFirstLetter() throws Exception {
+    assertShows("A");
+    assertTrue(activity.letterImageView.getAnimation() instanceof TranslateAnimation);
+    assertEquals(List.of("Sounds/Letters/A.wav"), played());
+  }
+
+  @Test
+  public void letterTapBouncesAndSoundsItAgain() throws Exception {
+    activity.letterImageView.performClick();
+    assertSame(activity.bounceAnimation, activity.letterImageView.getAnimation());
+    awaitTapsBack();
+    assertEquals(List.of("Sounds/Letters/A.wav", "Sounds/Letters/A.wav"), played());
+  }
+
+  @Test
+  public void nextGoesThroughTheAlphabetAndWraps() throws Exception {
+    for (char letter = 'B'; letter <= 'Z'; letter++) {
+      activity.nextImageView.performClick();
+      awaitTapsBack();
+      assertShows(String.valueOf(letter));
+    }
+    activity.nextImageView.performClick();
+    awaitTapsBack();
+    assertShows("A");
+    assertEquals(27, played().size());
+    assertEquals("Sounds/Letters/A.wav", played().get(26));
+  }
+}
