@@ -1,7 +1,6 @@
 package org.obtanix.abcs;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -236,12 +235,7 @@ public class GuessFlag extends Activity implements View.OnClickListener {
   }
 
   final void scheduleNewRound() {
-    final Runnable startActivity = new Runnable() {
-      public void run() {
-        startActivity(new Intent(GuessFlag.this, FinishActivity.class));
-      }
-    };
     // Waits for the last sound before opening the finish screen.
-    handler.postDelayed(startActivity, 1500);
+    handler.postDelayed(new FinishRunnable(this), 1500);
   }
 }

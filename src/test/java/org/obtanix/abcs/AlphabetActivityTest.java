@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.animation.TranslateAnimation;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetActivityTest {
@@ -44,16 +42,6 @@ public class AlphabetActivityTest {
     assertSame(activity.nextClickListener, shadowOf(activity.nextImageView).getOnClickListener());
   }
 
-  static List<String> played() {
-    List<String> files = new ArrayList<String>();
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AudioMixer")) {
-      if (item.msg.startsWith("playing ")) {
-        files.add(item.msg.substring(8, item.msg.indexOf(" i = ")));
-      }
-    }
-    return files;
-  }
-
   private void assertShows(String letter) throws Exception {
     assertEquals(letter, activity.currentLetter);
     Bitmap shown = ((BitmapDrawable) activity.letterImageView.getDrawable()).getBitmap();
@@ -65,7 +53,7 @@ public class AlphabetActivityTest {
   public void openShowsAndSoundsTheFirstLetter() throws Exception {
     assertShows("A");
     assertTrue(activity.letterImageView.getAnimation() instanceof TranslateAnimation);
-    assertEquals(List.of("Sounds/Letters/A.wav"), played());
+    assertEquals(List.of("Sounds/Letters/A.wav"), PlayedSounds.list());
   }
 
   @Test
@@ -73,7 +61,7 @@ public class AlphabetActivityTest {
     activity.letterImageView.performClick();
     assertSame(activity.bounceAnimation, activity.letterImageView.getAnimation());
     awaitTapsBack();
-    assertEquals(List.of("Sounds/Letters/A.wav", "Sounds/Letters/A.wav"), played());
+    assertEquals(List.of("Sounds/Letters/A.wav", "Sounds/Letters/A.wav"), PlayedSounds.list());
   }
 
   @Test
@@ -86,7 +74,7 @@ public class AlphabetActivityTest {
     activity.nextImageView.performClick();
     awaitTapsBack();
     assertShows("A");
-    assertEquals(27, played().size());
-    assertEquals("Sounds/Letters/A.wav", played().get(26));
+    assertEquals(27, PlayedSounds.list().size());
+    assertEquals("Sounds/Letters/A.wav", PlayedSounds.list().get(26));
   }
 }
