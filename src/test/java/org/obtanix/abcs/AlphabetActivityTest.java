@@ -1,6 +1,7 @@
 package org.obtanix.abcs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.animation.TranslateAnimation;
 
 import java.util.List;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AlphabetActivityTest {
   private AlphabetActivity activity;
+  private int playbacks;
 
   @Before
   public void launch() throws Exception {
@@ -32,11 +35,15 @@ public class AlphabetActivityTest {
     awaitTapsBack();
   }
 
-  /** Waits, a bounded time, for the mixer's end of a sound to put the taps back. */
+  /** Waits for the mixer to end a sound; the taps come back only on the UI thread. */
   private void awaitTapsBack() throws InterruptedException {
-    for (int i = 0; i < 200 && shadowOf(activity.nextImageView).getOnClickListener() == null; i++) {
-      Thread.sleep(10);
+    PlayedSounds.await(++playbacks);
+    // The first sound may end while setup still runs the UI thread.
+    if (playbacks > 1) {
+      assertNull(shadowOf(activity.letterImageView).getOnClickListener());
+      assertNull(shadowOf(activity.nextImageView).getOnClickListener());
     }
+    shadowOf(Looper.getMainLooper()).idle();
     assertSame(activity.letterClickListener,
         shadowOf(activity.letterImageView).getOnClickListener());
     assertSame(activity.nextClickListener, shadowOf(activity.nextImageView).getOnClickListener());
