@@ -91,8 +91,9 @@ class FlagQuiz {
       answerNames[i] = cleanName((String) allFlags.get(answerIndices[i]));
       answerOptions[i] = (String) allFlags.get(answerIndices[i]);
     }
-    // Set before shuffling, since the correct answer is placed last.
-    answer = answerNames[3];
+    // Set before shuffling, since the correct answer is placed last. It is the raw name, as the
+    // options that checkAnswer gets and the sound files are.
+    answer = answerOptions[3];
     // shuffle the answers
     int index1, index2;
     String buffer;

@@ -187,6 +187,17 @@ public class GuessFlagTest {
   }
 
   @Test
+  public void theRightOptionIsJudgedRightWhateverItsName() {
+    FlagQuiz quiz = new FlagQuiz(new String[] {"Big_A.png", "Big_B.png", "Big_C.png", "Big_D.png"});
+    quiz.nextFlag();
+    int right = 0;
+    for (String option : quiz.answerOptions) {
+      right += quiz.checkAnswer(option) ? 1 : 0;
+    }
+    assertEquals(1, right);
+  }
+
+  @Test
   public void pauseDropsThePendingRoundAndResumeShowsItAgain() throws Exception {
     String answer = activity.flagQuiz.answer;
     option(true).performClick();
