@@ -87,6 +87,7 @@ public class AlphabetActivity extends Activity {
     try {
       InputStream stream = assets.open(assetFolder + "/" + letterFiles[letterIndex]);
       Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(stream, 8192));
+      stream.close();
       letterImageView.startAnimation(slideAnimation);
       letterImageView.setImageBitmap(bm);
       letterImageView.startAnimation(slideAnimation);

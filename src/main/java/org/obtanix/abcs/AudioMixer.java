@@ -19,7 +19,7 @@ class AudioMixer {
   private final int streamMode;
   private final int bufferSize;
   private final Object lock = new Object();
-  public boolean playing;
+  public volatile boolean playing;
   private FinishedCallback finishedCallback;
 
   public void setFinishedCallback(FinishedCallback callback) {
@@ -105,6 +105,8 @@ class AudioMixer {
             count = is.read(buffer, 0, bufferSize);
             written += track.write(buffer, 0, count);
           }
+          // Closing the stream also closes the file descriptor.
+          is.close();
           Log.d("AudioMixer", "played " + queue.get(i) + " i = " + i);
         } catch (IOException e) {
           // An unreadable file drops the rest of the queue.

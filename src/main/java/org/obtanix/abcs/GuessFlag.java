@@ -156,6 +156,7 @@ public class GuessFlag extends Activity implements View.OnClickListener {
         // Options are stored without ".png", so it is added back to open the image.
         InputStream stream = assets.open(assetFolder + "/" + flagQuiz.answerOptions[i] + ".png");
         Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(stream, 8192));
+        stream.close();
         optionViews[i].setImageBitmap(bm);
         optionViews[i].flagName = flagQuiz.answerOptions[i];
         Animation sampleAnimation = animationPicker.pickRandom();
