@@ -91,8 +91,8 @@ class FlagQuiz {
       answerNames[i] = cleanName((String) allFlags.get(answerIndices[i]));
       answerOptions[i] = (String) allFlags.get(answerIndices[i]);
     }
-    // Set before shuffling, since the correct answer is placed last. It is the raw name, as the
-    // options that checkAnswer gets and the sound files are.
+    // Set before shuffling, since the correct answer is placed last. It is the raw name, like the
+    // options passed to checkAnswer and the sound file names.
     answer = answerOptions[3];
     // shuffle the answers
     int index1, index2;
