@@ -14,14 +14,11 @@ import java.util.Random;
  * 
  */
 public class AnimationPicker {
-  /**
-   * A raw list, so pickRandom must cast each item.
-   */
-  private final ArrayList animations;
+  private final ArrayList<Animation> animations;
   private final Context context;
 
   public AnimationPicker(Context context) {
-    animations = new ArrayList();
+    animations = new ArrayList<Animation>();
     this.context = context;
   }
 
@@ -45,6 +42,6 @@ public class AnimationPicker {
     int index = new Random().nextInt(animations.size());
     // The same Animation objects are shared between views and rounds, so they are reused, not
     // copied.
-    return (Animation) animations.get(index);
+    return animations.get(index);
   }
 }

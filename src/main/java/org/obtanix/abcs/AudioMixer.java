@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 class AudioMixer {
-  private final ArrayList queue;
+  private final ArrayList<String> queue;
   private final AudioTrack track;
   private final Context context;
   private final int streamMode;
@@ -36,7 +36,7 @@ class AudioMixer {
   private AudioMixer(Context context, int mode) {
     this.context = context;
     streamMode = mode;
-    queue = new ArrayList();
+    queue = new ArrayList<String>();
     bufferSize = AudioTrack.getMinBufferSize(44100, AudioFormat.CHANNEL_OUT_MONO,
 		AudioFormat.ENCODING_PCM_16BIT);
     track = new AudioTrack(AudioManager.STREAM_MUSIC, 44100,
@@ -89,7 +89,7 @@ class AudioMixer {
       AssetFileDescriptor fs;
       for (int i = 0; i < queue.size(); i++) {
         try {
-          fs = assets.openFd((String) queue.get(i));
+          fs = assets.openFd(queue.get(i));
           long fileSize = fs.getDeclaredLength();
           FileInputStream is = fs.createInputStream();
           byte[] buffer = new byte[bufferSize];

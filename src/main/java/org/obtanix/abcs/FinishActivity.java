@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -44,9 +43,9 @@ public class FinishActivity extends Activity implements View.OnClickListener {
     sp.edit().putInt("activity_count", clickCount).apply();
 
     interstitialAd.setAdListener(new AdClosedListener(this));
-    ((ImageView) findViewById(R.id.repeatImageView)).setOnClickListener(this);
-    ((ImageView) findViewById(R.id.homeImageView)).setOnClickListener(this);
-    ((ImageView) findViewById(R.id.moreImageView)).setOnClickListener(this);
+    findViewById(R.id.repeatImageView).setOnClickListener(this);
+    findViewById(R.id.homeImageView).setOnClickListener(this);
+    findViewById(R.id.moreImageView).setOnClickListener(this);
   }
 
   final void loadAd() {

@@ -14,8 +14,8 @@ class FlagQuiz {
   private long startTime;
   private boolean wrongGuessed = false;
   private int flagCount;
-  private final List allFlags;
-  private final List remainingFlags;
+  private final List<String> allFlags;
+  private final List<String> remainingFlags;
   private GameOverListener listener;
 
   /**
@@ -26,8 +26,8 @@ class FlagQuiz {
     answerIndices = new int[4];
     answerNames = new String[4];
     answerOptions = new String[4];
-    allFlags = new ArrayList();
-    remainingFlags = new ArrayList();
+    allFlags = new ArrayList<String>();
+    remainingFlags = new ArrayList<String>();
     int fileCount = flagFiles.length;
     for (int i = 0; i < fileCount; i++) {
       // The base name is the sound and image name; duplicates break the option picks.
@@ -88,8 +88,8 @@ class FlagQuiz {
     } while (answerIndices[2] == answerIndices[1] || answerIndices[2] == answerIndices[0]
         || answerIndices[2] == correctPos);
     for (int i = 0; i < answerNames.length; i++) {
-      answerNames[i] = cleanName((String) allFlags.get(answerIndices[i]));
-      answerOptions[i] = (String) allFlags.get(answerIndices[i]);
+      answerNames[i] = cleanName(allFlags.get(answerIndices[i]));
+      answerOptions[i] = allFlags.get(answerIndices[i]);
     }
     // Set before shuffling, since the correct answer is placed last. It is the raw name, like the
     // options passed to checkAnswer and the sound file names.

@@ -164,7 +164,7 @@ public class GuessFlag extends Activity implements View.OnClickListener {
         optionViews[i].startAnimation(sampleAnimation);
       }
       soundManager.playLetterToGuess(flagQuiz.answer);
-      ((ImageView) findViewById(R.id.speaker_active)).setOnClickListener(new SpeakerClickListener(this));
+      findViewById(R.id.speaker_active).setOnClickListener(new SpeakerClickListener(this));
     } catch (IOException e) {
       e.printStackTrace();
     }
