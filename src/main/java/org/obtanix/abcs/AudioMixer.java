@@ -51,8 +51,7 @@ class AudioMixer {
    * @param context used to access assets
    */
   public AudioMixer(Context context) {
-    // Mode 1 matches AudioTrack.MODE_STREAM, which playQueue starts before writing.
-    this(context, 1);
+    this(context, AudioTrack.MODE_STREAM);
   }
 
   /**
@@ -81,7 +80,8 @@ class AudioMixer {
       Log.d("AudioMixer", "in lock");
       playing = true;
       // In stream mode the track must be playing before writes are heard.
-      if (streamMode == 1 && track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+      if (streamMode == AudioTrack.MODE_STREAM
+          && track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
         track.play();
       }
       Log.d("AudioMixer", "state = " + track.getPlayState());
@@ -122,7 +122,7 @@ class AudioMixer {
       }
       // Only a playback not stopped runs the callback, so a stopped sequence never calls it.
       if (playing) {
-        if (streamMode == 0) {
+        if (streamMode == AudioTrack.MODE_STATIC) {
           track.play();
         }
         playing = false;

@@ -28,8 +28,7 @@ class FlagQuiz {
     answerOptions = new String[4];
     allFlags = new ArrayList<String>();
     remainingFlags = new ArrayList<String>();
-    int fileCount = flagFiles.length;
-    for (int i = 0; i < fileCount; i++) {
+    for (int i = 0; i < flagFiles.length; i++) {
       // The base name is the sound and image name; duplicates break the option picks.
       allFlags.add(flagFiles[i].split(".png")[0]);
     }
