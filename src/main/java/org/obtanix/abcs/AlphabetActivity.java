@@ -67,8 +67,8 @@ public class AlphabetActivity extends Activity {
       // the next-letter listener starts at 1.
       letterFiles = assets.list(assetFolder);
       currentLetter = loadLetter(0);
-    } catch (IOException e1) {
-      e1.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -57,17 +57,17 @@ public class FinishActivity extends Activity implements View.OnClickListener {
   public void onClick(View v) {
     // The value before the update decides whether an ad shows: with counts 0, 1, 2 no ad, at 3 an
     // ad and the count wraps to 0, so every fourth click can show one.
-    int clickCount = this.clickCount;
+    int previousCount = clickCount;
     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-    if (this.clickCount > 2) {
-      this.clickCount = 0;
+    if (clickCount > 2) {
+      clickCount = 0;
     } else {
-      this.clickCount++;
+      clickCount++;
     }
-    sp.edit().putInt("activity_count", this.clickCount).apply();
+    sp.edit().putInt("activity_count", clickCount).apply();
     // When the ad is not loaded yet the action runs at once and the ad chance for this cycle is
     // skipped.
-    if (clickCount > 2 && interstitialAd.isLoaded()) {
+    if (previousCount > 2 && interstitialAd.isLoaded()) {
       interstitialAd.show();
       // The action is deferred until AdClosedListener sees the ad closed.
       pendingActionId = v.getId();

@@ -23,13 +23,14 @@ import java.io.InputStream;
 public class GuessFlag extends Activity implements View.OnClickListener {
 
   private boolean answerLocked;
-  private final ImageView[] flagViews = new ImageView[4];
+  private final ImageView[] lifeViews = new ImageView[4];
   private final FlagImageView[] optionViews = new FlagImageView[4];
   SoundManager soundManager;
   FlagQuiz flagQuiz;
   final Handler handler = new Handler();
   /**
-   * With no animation of its own this task only serves to run later against a wrong option.
+   * With no animation of its own this task clears a wrong option's animation, so the option stays
+   * hidden until the next round.
    */
   private final AnimationStarter resetTask = new AnimationStarter(this, null);
   private Animation fadeOutAnimation;
@@ -70,10 +71,10 @@ public class GuessFlag extends Activity implements View.OnClickListener {
     zoomFadeAnimation.setFillEnabled(true);
     zoomFadeTask = new AnimationStarter(this, zoomFadeAnimation);
     createOptionViews();
-    flagViews[0] = (ImageView) findViewById(R.id.flag1);
-    flagViews[1] = (ImageView) findViewById(R.id.flag2);
-    flagViews[2] = (ImageView) findViewById(R.id.flag3);
-    flagViews[3] = (ImageView) findViewById(R.id.flag4);
+    lifeViews[0] = (ImageView) findViewById(R.id.flag1);
+    lifeViews[1] = (ImageView) findViewById(R.id.flag2);
+    lifeViews[2] = (ImageView) findViewById(R.id.flag3);
+    lifeViews[3] = (ImageView) findViewById(R.id.flag4);
     assets = getAssets();
 
     try {
@@ -219,8 +220,8 @@ public class GuessFlag extends Activity implements View.OnClickListener {
       soundManager.playWrongAnswer(imageView.flagName, flagQuiz.answer);
       imageView.setAnimation(magnifyAnimation);
       imageView.startAnimation(magnifyAnimation);
-      // The wrong option is hidden from the next checks but is shown again by resetTask after 3000
-      // ms.
+      // The wrong option is hidden at once but drawn while its animations run; resetTask ends them
+      // after 3000 ms.
       imageView.setVisibility(View.INVISIBLE);
       resetTask.setView(imageView);
       zoomFadeTask.setView(imageView);
@@ -229,13 +230,13 @@ public class GuessFlag extends Activity implements View.OnClickListener {
 
       // livesLeft can drop below zero, and it indexes the life icons, so it is bounded to the
       // array.
-      if (flagQuiz.livesLeft >= 0 && flagQuiz.livesLeft < flagViews.length) {
-        flagViews[flagQuiz.livesLeft].setVisibility(View.INVISIBLE);
+      if (flagQuiz.livesLeft >= 0 && flagQuiz.livesLeft < lifeViews.length) {
+        lifeViews[flagQuiz.livesLeft].setVisibility(View.INVISIBLE);
       }
     }
   }
 
-  final void scheduleNewRound() {
+  final void scheduleFinish() {
     // Waits for the last sound before opening the finish screen.
     handler.postDelayed(new FinishRunnable(this), 1500);
   }

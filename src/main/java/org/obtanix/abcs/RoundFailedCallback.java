@@ -11,6 +11,6 @@ class RoundFailedCallback implements GameOverListener {
    * Game over opens the finish screen.
    */
   public void onGameOver() {
-    activity.scheduleNewRound();
+    activity.scheduleFinish();
   }
 }
